@@ -1,0 +1,208 @@
+package com.solbelor.zfsniper.cn.vivo.wxapi;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.solbelor.util.login.LoginUtil;
+import com.solbelor.util.login.NetworkUtil;
+import com.solbelor.util.wxapi.WechatUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This holds the Wechat login state in static fields. MsgHandler chains the Wechat API calls: step
+ * 1 is the token response, 2 the token check, 3 a refresh and 4 the user info. Each request passes
+ * the step number that this switch handles next.
+ */
+public class WXEntryActivity {
+
+    private static class MsgHandler extends Handler {
+        private final WeakReference<WXEntryActivity> wxEntryActivityWeakReference;
+
+        public MsgHandler(WXEntryActivity act) {
+            wxEntryActivityWeakReference = new WeakReference<WXEntryActivity>(act);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            int mType = msg.what;
+            Bundle data = msg.getData();
+            JSONObject jorder;
+            switch (mType) {
+                case 1:
+                    try {
+                        // getString throws JSONException when a key is missing, so an incomplete
+                        // token response ends in getInfoFailed.
+                        jorder = new JSONObject(data.getString("result"));
+                        openId = jorder.getString("openid");
+                        accessToken = jorder.getString("access_token");
+                        refreshToken = jorder.getString("refresh_token");
+                        scope = jorder.getString("scope");
+                        if (accessToken != null && openId != null) {
+                            // The new token is validated with sns/auth before user info is
+                            // requested, and the reply is handled as step 2.
+                            NetworkUtil
+                                    .sendWxAPI(
+                                            handler,
+                                            String.format(
+                                                    "https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s",
+                                                    accessToken, openId), 2);
+                        } else {
+                            getInfoFailed("");
+                        }
+
+                    } catch (JSONException e) {
+                        Log.e("Wechat", e.getMessage());
+                        getInfoFailed(e.getMessage());
+                    }
+
+                    break;
+                case 2:
+
+                    try {
+                        jorder = new JSONObject(data.getString("result"));
+                        // An errcode of 0 means the token is still valid, so user info is fetched
+                        // directly. Any other code triggers a refresh through step 3. A reply
+                        // without errcode throws and reports failure.
+                        if (jorder.getInt("errcode") == 0) {
+                            NetworkUtil
+                                    .sendWxAPI(
+                                            handler,
+                                            String.format(
+                                                    "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+                                                    accessToken, openId), 4);
+                        } else {
+                            NetworkUtil
+                                    .sendWxAPI(
+                                            handler,
+                                            String.format(
+                                                    "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s",
+                                                    WechatUtil.APP_ID, refreshToken), 3);
+                        }
+                    } catch (JSONException e) {
+                        Log.e("Wechat", e.getMessage());
+
+                        getInfoFailed(e.getMessage());
+
+                    }
+
+                    break;
+                case 3:
+                    try {
+                        jorder = new JSONObject(data.getString("result"));
+                        // A refresh replaces all four token fields before user info is requested
+                        // with the new access token.
+                        openId = jorder.getString("openid");
+                        accessToken = jorder.getString("access_token");
+                        refreshToken = jorder.getString("refresh_token");
+                        scope = jorder.getString("scope");
+
+                        NetworkUtil
+                                .sendWxAPI(
+                                        handler,
+                                        String.format(
+                                                "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+                                                accessToken, openId), 4);
+
+                    } catch (JSONException e) {
+                        Log.e("Wechat", e.getMessage());
+
+                        getInfoFailed(e.getMessage());
+
+                    }
+                    break;
+                case 4:
+                    try {
+                        jorder = new JSONObject(data.getString("result"));
+                        headimgurl = jorder.getString("headimgurl");
+                        // The nickname is re-encoded in the first charset that round-trips it and
+                        // then decoded as UTF-8. For "Tom", GB2312 round-trips and the bytes are
+                        // unchanged in UTF-8. If getcode returns "", getBytes throws and the login
+                        // fails.
+                        String hh2 = getcode(jorder.getString("nickname"));
+
+                        nickname = new String(jorder.getString("nickname").getBytes(
+                                hh2), "utf-8");
+                        getInfoEnd();
+                    } catch (JSONException | UnsupportedEncodingException e) {
+                        Log.e("Wechat", e.getMessage());
+
+                        getInfoFailed(e.getMessage());
+
+                    }
+
+                    break;
+            }
+
+        }
+    }
+
+
+    private static String UnityObjectName = "LoginUtil";
+    private static String nickname; //玩家昵称
+    private static String headimgurl; //用户头像图片地址
+    private static String openId;
+    private static String accessToken;
+    private static String refreshToken;
+    private static String scope;
+    private static WXEntryActivity.MsgHandler handler;
+
+    /**
+     * On success this reports to LoginUtil with code 1 and a JSON object holding openid, nickname
+     * and headimgurl.
+     */
+    private static void getInfoEnd() {
+        try {
+            JSONObject jobj = new JSONObject();
+            jobj.put("openid", openId);
+            jobj.put("nickname", nickname);
+            jobj.put("headimgurl", headimgurl);
+            LoginUtil.LoginEnd(1, jobj.toString());
+        } catch (JSONException e) {
+            Log.e("Wechat", e.getMessage());
+            getInfoFailed(e.getMessage());
+        }
+    }
+
+    /**
+     * The message may be "" or null, because it is taken from getMessage.
+     */
+    private static void getInfoFailed(String msg) {
+        Log.i("Wechat", "LoginFailed:" + msg);
+        LoginUtil.LoginError(1, msg);
+    }
+
+
+    /**
+     * Charsets are tried in order and the first one whose encode-then-decode gives back the same
+     * string wins. Characters a charset cannot map become replacement bytes, so the string does
+     * not match and the next charset is tried. If none matches, "" is returned.
+     */
+    private static String getcode(String ret) {
+        String code = "";
+        String[] codestrings = new String[]{"GB2312", "ISO-8859-1", "UTF-8",
+                "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+
+        for (int i = 0; i < codestrings.length; i++) {
+            try {
+                String strs2 = ret;
+                if (strs2.equals(new String(strs2.getBytes(codestrings[i]),
+                        codestrings[i]))) {
+                    return codestrings[i];
+                }
+
+            } catch (Exception e) {
+                // charset not usable here, try the next one
+            }
+
+        }
+        return code;
+    }
+
+}
