@@ -2,6 +2,14 @@ package com.solbelor.util.wxapi;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -10,6 +18,7 @@ public class WechatUtil
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private static Activity _act;
+    private static IWXAPI api;
 
     private static final int WX_THUMB_SIZE = 120;
 
@@ -24,14 +33,34 @@ public class WechatUtil
 
     public static void registerApi()
     {
+        api = WXAPIFactory.createWXAPI(_act, APP_ID, true);
+        api.registerApp(APP_ID);
     }
 
     public static void Login()
     {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        api.sendReq(req);
     }
 
+    /**
+     * Shares the page at url to a WeChat chat, with the app's icon as its thumbnail.
+     */
     public static void Share(String url)
     {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        Bitmap icon = BitmapFactory.decodeResource(_act.getResources(),
+                                                   _act.getApplicationInfo().icon);
+        msg.thumbData = bmpToByteArray(
+            Bitmap.createScaledBitmap(icon, WX_THUMB_SIZE, WX_THUMB_SIZE, true), true);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
     }
 
     public static void Purchase(String condition)

@@ -1,5 +1,6 @@
 package com.solbelor.zfsniper.cn.vivo.wxapi;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,6 +9,12 @@ import android.util.Log;
 import com.solbelor.util.login.LoginUtil;
 import com.solbelor.util.login.NetworkUtil;
 import com.solbelor.util.wxapi.WechatUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -20,7 +27,7 @@ import org.json.JSONObject;
  * 1 is the token response, 2 the token check, 3 a refresh and 4 the user info. Each request passes
  * the step number that this switch handles next.
  */
-public class WXEntryActivity {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static class MsgHandler extends Handler {
         private final WeakReference<WXEntryActivity> wxEntryActivityWeakReference;
@@ -152,6 +159,35 @@ public class WXEntryActivity {
     private static String refreshToken;
     private static String scope;
     private static WXEntryActivity.MsgHandler handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new MsgHandler(this);
+        WXAPIFactory.createWXAPI(this, WechatUtil.APP_ID, false).handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * WeChat's answer to a login: a granted one exchanges its code for a token as step 1, any
+     * other ends the login. Answers to a share end nothing.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                NetworkUtil.sendWxAPI(handler, String.format(
+                        "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                        WechatUtil.APP_ID, WechatUtil.APP_Secret, ((SendAuth.Resp) resp).code), 1);
+            } else {
+                getInfoFailed(resp.errStr);
+            }
+        }
+        finish();
+    }
 
     /**
      * On success this reports to LoginUtil with code 1 and a JSON object holding openid, nickname

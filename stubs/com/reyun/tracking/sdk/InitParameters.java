@@ -1,0 +1,8 @@
+// Stand-in for the tracking SDK's start parameters.
+package com.reyun.tracking.sdk;
+
+public class InitParameters
+{
+    public String appKey;
+    public String channelId;
+}
