@@ -38,19 +38,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         @Override
         public void handleMessage(Message msg) {
-            int mType = msg.what;
             Bundle data = msg.getData();
-            JSONObject jorder;
-            switch (mType) {
+            JSONObject json;
+            switch (msg.what) {
                 case 1:
                     try {
                         // getString throws JSONException when a key is missing, so an incomplete
                         // token response ends in getInfoFailed.
-                        jorder = new JSONObject(data.getString("result"));
-                        openId = jorder.getString("openid");
-                        accessToken = jorder.getString("access_token");
-                        refreshToken = jorder.getString("refresh_token");
-                        scope = jorder.getString("scope");
+                        json = new JSONObject(data.getString("result"));
+                        openId = json.getString("openid");
+                        accessToken = json.getString("access_token");
+                        refreshToken = json.getString("refresh_token");
+                        scope = json.getString("scope");
                         if (accessToken != null && openId != null) {
                             // The new token is validated with sns/auth before user info is
                             // requested, and the reply is handled as step 2.
@@ -73,11 +72,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case 2:
 
                     try {
-                        jorder = new JSONObject(data.getString("result"));
+                        json = new JSONObject(data.getString("result"));
                         // An errcode of 0 means the token is still valid, so user info is fetched
                         // directly. Any other code triggers a refresh through step 3. A reply
                         // without errcode throws and reports failure.
-                        if (jorder.getInt("errcode") == 0) {
+                        if (json.getInt("errcode") == 0) {
                             NetworkUtil
                                     .sendWxAPI(
                                             handler,
@@ -102,13 +101,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case 3:
                     try {
-                        jorder = new JSONObject(data.getString("result"));
+                        json = new JSONObject(data.getString("result"));
                         // A refresh replaces all four token fields before user info is requested
                         // with the new access token.
-                        openId = jorder.getString("openid");
-                        accessToken = jorder.getString("access_token");
-                        refreshToken = jorder.getString("refresh_token");
-                        scope = jorder.getString("scope");
+                        openId = json.getString("openid");
+                        accessToken = json.getString("access_token");
+                        refreshToken = json.getString("refresh_token");
+                        scope = json.getString("scope");
 
                         NetworkUtil
                                 .sendWxAPI(
@@ -126,16 +125,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case 4:
                     try {
-                        jorder = new JSONObject(data.getString("result"));
-                        headimgurl = jorder.getString("headimgurl");
+                        json = new JSONObject(data.getString("result"));
+                        headimgurl = json.getString("headimgurl");
                         // The nickname is re-encoded in the first charset that round-trips it and
                         // then decoded as UTF-8. For "Tom", GB2312 round-trips and the bytes are
-                        // unchanged in UTF-8. If getcode returns "", getBytes throws and the login
-                        // fails.
-                        String hh2 = getcode(jorder.getString("nickname"));
+                        // unchanged in UTF-8. If getCharset returns "", getBytes throws and the
+                        // login fails.
+                        String charset = getCharset(json.getString("nickname"));
 
-                        nickname = new String(jorder.getString("nickname").getBytes(
-                                hh2), "utf-8");
+                        nickname = new String(json.getString("nickname").getBytes(
+                                charset), "utf-8");
                         getInfoEnd();
                     } catch (JSONException | UnsupportedEncodingException e) {
                         Log.e("Wechat", e.getMessage());
@@ -158,7 +157,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static String accessToken;
     private static String refreshToken;
     private static String scope;
-    private static WXEntryActivity.MsgHandler handler;
+    private static MsgHandler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,17 +219,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * string wins. Characters a charset cannot map become replacement bytes, so the string does
      * not match and the next charset is tried. If none matches, "" is returned.
      */
-    private static String getcode(String ret) {
-        String code = "";
-        String[] codestrings = new String[]{"GB2312", "ISO-8859-1", "UTF-8",
+    private static String getCharset(String text) {
+        String[] charsets = new String[]{"GB2312", "ISO-8859-1", "UTF-8",
                 "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
 
-        for (int i = 0; i < codestrings.length; i++) {
+        for (int i = 0; i < charsets.length; i++) {
             try {
-                String strs2 = ret;
-                if (strs2.equals(new String(strs2.getBytes(codestrings[i]),
-                        codestrings[i]))) {
-                    return codestrings[i];
+                if (text.equals(new String(text.getBytes(charsets[i]),
+                        charsets[i]))) {
+                    return charsets[i];
                 }
 
             } catch (Exception e) {
@@ -238,7 +235,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
         }
-        return code;
+        return "";
     }
 
 }
