@@ -63,8 +63,7 @@ public class ZFActivity extends UnityPlayerActivity
         // share one data directory between processes of an app, so any process other than the main
         // one gets its own suffix. This must happen before that process first uses a WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName =
-                    Application.getProcessName();
+            String processName = Application.getProcessName();
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
